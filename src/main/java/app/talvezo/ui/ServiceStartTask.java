@@ -1,0 +1,26 @@
+package app.talvezo.ui;
+
+import com.video.myvideojoiner.TalveZoFFMpegService;
+
+public class ServiceStartTask
+  extends d.c.a.a.g {
+
+    /* Constructor */
+
+    public ServiceStartTask(TalveZoFFMpegService talveZoFFMpegService) {
+        this.service= talveZoFFMpegService;
+    }
+
+    /* Overridden methods */
+
+    @Override
+    public void c() {
+        // Shows the device-not-supported notice on the held service whenever c is called.
+        TalveZoFFMpegService.showDeviceNotSupported(service);
+    }
+
+    /* Properties */
+
+    public final TalveZoFFMpegService service;
+
+}

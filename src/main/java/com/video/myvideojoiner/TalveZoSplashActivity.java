@@ -1,0 +1,31 @@
+package com.video.myvideojoiner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+/**
+ * Shows the splash for 3000 ms, then opens the main screen and finishes, so back never returns
+ * here.
+ */
+public class TalveZoSplashActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(128);
+        setContentView(R.layout.talvezo_activity_splash);
+
+        // The runnable still fires if the user leaves during the delay.
+        Handler splashScreen = new Handler();
+        splashScreen.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(TalveZoSplashActivity.this, TalveZoMainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        }, 3000);
+    }
+}
