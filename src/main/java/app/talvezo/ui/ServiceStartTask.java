@@ -16,7 +16,7 @@ public class ServiceStartTask
     @Override
     public void c() {
         // Shows the device-not-supported notice on the held service whenever c is called.
-        TalveZoFFMpegService.showDeviceNotSupported(service);
+        TalveZoFFMpegService.showDeviceNotSupportedFor(service);
     }
 
     /* Properties */

@@ -18,9 +18,9 @@ public class VideoItemClickListener
 
         Intent intent = new Intent(adapter.context,TalveZoVideo_player.class);
         // The list is handed over through the static field, not the intent; the intent carries
-        // only holder.c() as the position.
+        // only the adapter position as the position.
         SelectedVideos.files= adapter.videos;
-        intent.putExtra("position",holder.c());
+        intent.putExtra("position",holder.getAdapterPosition());
         adapter.context.startActivity(intent);
     }
 

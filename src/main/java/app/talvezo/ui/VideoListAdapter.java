@@ -1,6 +1,7 @@
 package app.talvezo.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.video.myvideojoiner.R;
 
@@ -21,7 +26,7 @@ import java.util.ArrayList;
  */
 
 public class VideoListAdapter
-  extends RecyclerView.d_2<VideoListAdapter.VideoViewHolder> {
+  extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
 
     public VideoListAdapter(Context c, ArrayList<File> list) {
 
@@ -30,7 +35,7 @@ public class VideoListAdapter
     }
 
     @Override
-    public VideoViewHolder a(ViewGroup viewGroup, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new VideoViewHolder(LayoutInflater
                                         .from(viewGroup.getContext())
@@ -38,7 +43,7 @@ public class VideoListAdapter
     }
 
     @Override
-    public void a(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
 
         // Overwritten on every bind, so currentPath only holds the path of the row bound last.
         currentPath= videos.get(position).getPath();
@@ -46,11 +51,10 @@ public class VideoListAdapter
                                                                                                    /* get readable size */
         holder.sizeView.setText(getSize(new File(currentPath).length()));
         /* load the video at the current path as thumbnail */
-        d.b.a.j requestManager = d.b.a.b_2.b(context);
-        d.b.a.i requestBuilder = requestManager.e();
-        requestBuilder.G = currentPath;
-        requestBuilder.J = true;
-        requestBuilder.a(holder.playButton);
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+        requestBuilder = requestBuilder.load(currentPath);
+        requestBuilder.into(holder.playButton);
 
         // Listeners are set anew on every bind so they point at this holder; the index is looked
         // up at click time.
@@ -78,16 +82,16 @@ public class VideoListAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
     /**
-     * A {@link RecyclerView.y} class which holds video information
+     * A {@link RecyclerView.ViewHolder} class which holds video information
      */
 
     public class VideoViewHolder
-      extends RecyclerView.y {
+      extends RecyclerView.ViewHolder {
 
         /**
          * Child views are found once here and reused on each rebind.

@@ -25,7 +25,7 @@ public class VideoPlayerDialog
     public void onBackPressed() {
 
         if(player.locked)
-            throw null;
+            return;
 
         super.onBackPressed();
     }

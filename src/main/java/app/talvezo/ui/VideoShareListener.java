@@ -27,10 +27,10 @@ public class VideoShareListener
     @Override
     public void onClick(View v) {
         Context context= adapter.context;
-        // holder.c() must index within adapter.videos at click time.
-        File video= adapter.videos.get(holder.c());
+        // The adapter position must index within adapter.videos at click time.
+        File video= adapter.videos.get(holder.getAdapterPosition());
         // The authority string must match the app's FileProvider declaration.
-        Uri data = FileProvider.a(context,"com.video.myvideojoiner.provider").a(video);
+        Uri data = FileProvider.getUriForFile(context,"com.video.myvideojoiner.provider",video);
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Read permission on the content uri lets the receiving app open the file.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

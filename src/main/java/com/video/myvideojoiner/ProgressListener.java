@@ -21,7 +21,6 @@ public class ProgressListener implements Observer<Object> {
     public void onChanged(Object error) {
 
         // The cast throws ClassCastException if a non-Integer is posted.
-        int isError = (Integer)error;
         connection.process.progressValue = (Integer) error;
 
 
@@ -49,15 +48,13 @@ public class ProgressListener implements Observer<Object> {
             // At 100 the service is always stopped, using the same intent it was started with.
             connection.process.stopService(connection.intent);
 
-            if(connection.process.shouldSave && isError == 1){
+            if(connection.process.shouldSave){
                 connection.process.displayText.setText("Scanning...");
                 connection.process.shouldSave = false;
                 Toast.makeText(connection.process.getApplicationContext(), "Video Saved", Toast.LENGTH_LONG).show();
                 Intent startActivity = new Intent(connection.process.getApplicationContext(), TalveZoVideo_list.class);
                 connection.process.startActivity(startActivity);
                 connection.process.finish();
-            }else if(isError != 1){
-                return;
             }else{
                 Toast.makeText(connection.process.getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                 Intent select = new Intent(connection.process.getApplicationContext(), TalveZoSelect_Videos.class);

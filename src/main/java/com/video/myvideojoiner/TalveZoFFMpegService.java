@@ -21,16 +21,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.lifecycle.LiveData;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import app.talvezo.ui.MediaScanListener;
 import app.talvezo.ui.ServiceStartTask;
-
-import c.g.e.f;
-import c.g.e.g;
-import c.g.e.h;
-import c.g.e.i;
-import c.m.m;
 
 import d.c.a.a.c_2;
 import d.c.a.a.d_2;
@@ -38,6 +35,7 @@ import d.c.a.a.e;
 import d.c.a.a.k.a;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class TalveZoFFMpegService extends Service {
 
@@ -47,7 +45,7 @@ public class TalveZoFFMpegService extends Service {
 
     public long videoDuration;
 
-    public m<Integer> progress;
+    public MutableLiveData<Integer> progress;
 
     public String videoName;
 
@@ -55,7 +53,7 @@ public class TalveZoFFMpegService extends Service {
 
     public d_2 ffmpeg;
 
-    public h notificationManager;
+    public NotificationManagerCompat notificationManager;
 
     @Override
     public void onCreate() {
@@ -67,20 +65,20 @@ public class TalveZoFFMpegService extends Service {
             showDeviceNotSupported();
         }
 
-        progress = new m<>();
+        progress = new MutableLiveData<>();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Each start replaces the progress holder and begins at 0, even when the intent is null.
-        progress = new m<>();
-        progress.a(0);
+        progress = new MutableLiveData<>();
+        progress.setValue(0);
 
         // The intent is null when the system restarts the service; in that case nothing is joined.
         if (intent != null) {
 
-            notificationManager = new h(this);
+            notificationManager = NotificationManagerCompat.from(this);
             // A missing duration defaults to 0, which the progress division does not guard
             // against.
             videoDuration = intent.getLongExtra("duration", 0);
@@ -135,7 +133,7 @@ public class TalveZoFFMpegService extends Service {
                     // Infinity into Integer.MAX_VALUE and NaN into 0.
                     float time = Integer.parseInt(differenceTimeDuration[0]) * 3600 + Integer.parseInt(differenceTimeDuration[1]) * 60 + Float.valueOf(seconds);
 
-                    progress.a((int)(time / videoDuration * 100f));
+                    progress.setValue((int)(time / videoDuration * 100f));
 
                     System.out.println("percentage = " + videoDuration + "...time sec = " + time);
                 }
@@ -146,19 +144,19 @@ public class TalveZoFFMpegService extends Service {
             public void b() {
 
                 try {
-                    Object currentValue = progress.d;
+                    Object currentValue = progress.getValue();
                     // The ready notification is shown only when the stored value is at least 3. A
                     // null value throws on unboxing and lands in the catch, which records 100
                     // without any notification.
-                    if ((Integer) (currentValue == LiveData.i ? null : currentValue) >= 3)
+                    if ((Integer) currentValue >= 3)
                         showReadyNotification();
 
-                    progress.a(100);
+                    progress.setValue(100);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // The failure path swaps in a fresh instance before recording 100.
-                    progress = new m<>();
-                    progress.a(100);
+                    progress = new MutableLiveData<>();
+                    progress.setValue(100);
                 }
 
             }
@@ -201,8 +199,8 @@ public class TalveZoFFMpegService extends Service {
         senderIntent.putExtra("msg", destinationPath);
         PendingIntent.getBroadcast(this, 0, senderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ArrayList<c.g.e.e> actions = new ArrayList<>();
-        ArrayList<c.g.e.e> invisibleActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = -1;
@@ -213,8 +211,8 @@ public class TalveZoFFMpegService extends Service {
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.main_icon);
         if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
             Resources resources = getResources();
-            int maxWidth = resources.getDimensionPixelSize(c.g.b_2.compat_notification_large_icon_max_width);
-            int maxHeight = resources.getDimensionPixelSize(c.g.b_2.compat_notification_large_icon_max_height);
+            int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (largeIcon.getWidth() > maxWidth || largeIcon.getHeight() > maxHeight) {
                 // Example: a 512x256 icon with a 256x256 limit gives scale min(0.5, 1.0) = 0.5, so
                 // the result is 256x128. Math.max(1, ...) keeps a zero dimension from dividing by
@@ -227,9 +225,9 @@ public class TalveZoFFMpegService extends Service {
             }
         }
 
-        CharSequence title = f.a("Video is ready to watch");
-        CharSequence text = f.a(destinationPath);
-        actions.add(new c.g.e.e(R.mipmap.ic_launcher, "Show", intent));
+        CharSequence title = "Video is ready to watch";
+        CharSequence text = destinationPath;
+        actions.add(new NotificationCompat.Action(R.mipmap.ic_launcher, "Show", intent));
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         int color = getResources().getColor(R.color.colorPrimary);
         notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
@@ -263,10 +261,10 @@ public class TalveZoFFMpegService extends Service {
         builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_HIGH);
 
         // convert the compat actions to platform actions
-        for (c.g.e.e action : actions) {
+        for (NotificationCompat.Action action : actions) {
             if (Build.VERSION.SDK_INT >= 20) {
-                Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.g, action.h, action.i);
-                i[] compatRemoteInputs = action.b;
+                Notification.Action.Builder actionBuilder = new Notification.Action.Builder(action.icon, action.title, action.actionIntent);
+                androidx.core.app.RemoteInput[] compatRemoteInputs = action.getRemoteInputs();
                 if (compatRemoteInputs != null) {
                     int length = compatRemoteInputs.length;
                     RemoteInput[] remoteInputs = new RemoteInput[length];
@@ -278,30 +276,31 @@ public class TalveZoFFMpegService extends Service {
                     }
                 }
                 Bundle actionExtras;
-                if (action.a != null) {
+                if (action.getExtras() != null) {
                     // The action's extras are copied, so the keys added below do not touch the
                     // action's own bundle.
-                    actionExtras = new Bundle(action.a);
+                    actionExtras = new Bundle(action.getExtras());
                 } else {
                     actionExtras = new Bundle();
                 }
                 // These keys are written on every level, while the matching platform setters are
                 // called only where they exist (24, 28).
-                actionExtras.putBoolean("android.support.allowGeneratedReplies", action.d);
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
                 if (Build.VERSION.SDK_INT >= 24) {
-                    actionBuilder.setAllowGeneratedReplies(action.d);
+                    actionBuilder.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
                 }
-                actionExtras.putInt("android.support.action.semanticAction", action.f_3);
+                actionExtras.putInt("android.support.action.semanticAction", action.getSemanticAction());
                 if (Build.VERSION.SDK_INT >= 28) {
-                    actionBuilder.setSemanticAction(action.f_3);
+                    actionBuilder.setSemanticAction(action.getSemanticAction());
                 }
-                actionExtras.putBoolean("android.support.action.showsUserInterface", action.e);
+                actionExtras.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
                 actionBuilder.addExtras(actionExtras);
                 builder.addAction(actionBuilder.build());
             } else {
                 // Below API 20 there are no platform actions, so their extras are collected for
                 // the API 19 and older branches.
-                actionExtrasList.add(g.a(builder, action));
+                builder.addAction(action.icon, action.title, action.actionIntent);
+                actionExtrasList.add(new Bundle(action.getExtras()));
             }
         }
 
@@ -331,7 +330,7 @@ public class TalveZoFFMpegService extends Service {
                 }
                 Bundle invisibleActionsBundle = new Bundle();
                 for (int index = 0; index < invisibleActions.size(); index++) {
-                    invisibleActionsBundle.putBundle(Integer.toString(index), g.a(invisibleActions.get(index)));
+                    invisibleActionsBundle.putBundle(Integer.toString(index), actionBundle(invisibleActions.get(index)));
                 }
                 carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
                 builderExtras.putBundle("android.car.EXTENSIONS", carExtensions);
@@ -364,7 +363,7 @@ public class TalveZoFFMpegService extends Service {
             builder.setExtras(extras);
             readyNotification = builder.build();
         } else if (sdkVersion >= 19) {
-            SparseArray<Bundle> actionExtras = g.a(actionExtrasList);
+            SparseArray<Bundle> actionExtras = actionExtrasMap(actionExtrasList);
             if (actionExtras != null) {
                 extras.putSparseParcelableArray("android.support.actionExtras", actionExtras);
             }
@@ -374,7 +373,7 @@ public class TalveZoFFMpegService extends Service {
             // Below API 19 extras are merged after building; keys the notification already holds
             // are kept, not overwritten.
             readyNotification = builder.build();
-            Bundle notificationExtras = b.a.a.b.a.a(readyNotification);
+            Bundle notificationExtras = NotificationCompat.getExtras(readyNotification);
             Bundle missingExtras = new Bundle(extras);
             for (String key : extras.keySet()) {
                 if (notificationExtras.containsKey(key)) {
@@ -382,21 +381,40 @@ public class TalveZoFFMpegService extends Service {
                 }
             }
             notificationExtras.putAll(missingExtras);
-            SparseArray<Bundle> actionExtras = g.a(actionExtrasList);
+            SparseArray<Bundle> actionExtras = actionExtrasMap(actionExtrasList);
             if (actionExtras != null) {
-                b.a.a.b.a.a(readyNotification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
+                NotificationCompat.getExtras(readyNotification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
             }
         }
 
-        Bundle notificationExtras = b.a.a.b.a.a(readyNotification);
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder("MergeVideo",
+                NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.app_name)).build());
         // Every ready notification uses id 1, so a new one replaces the previous one.
-        if (notificationExtras != null && notificationExtras.getBoolean("android.support.useSideChannel")) {
-            String packageName = notificationManager.a_4.getPackageName();
-            notificationManager.a(new h.a(packageName, 1, null, readyNotification));
-            notificationManager.b_4.cancel(null, 1);
-        } else {
-            notificationManager.b_4.notify(null, 1, readyNotification);
+        notificationManager.notify(1, readyNotification);
+    }
+
+    /** An action as a bundle, the way NotificationCompat keeps it in the car extensions. */
+    private static Bundle actionBundle(NotificationCompat.Action action) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("icon", action.icon);
+        bundle.putCharSequence("title", action.title);
+        bundle.putParcelable("actionIntent", action.actionIntent);
+        bundle.putBundle("extras", action.getExtras());
+        return bundle;
+    }
+
+    /** The non-null bundles of the list by index, or null when there are none. */
+    private static SparseArray<Bundle> actionExtrasMap(List<Bundle> actionExtrasList) {
+        SparseArray<Bundle> actionExtras = null;
+        for (int index = 0; index < actionExtrasList.size(); index++) {
+            if (actionExtrasList.get(index) != null) {
+                if (actionExtras == null) {
+                    actionExtras = new SparseArray<>();
+                }
+                actionExtras.put(index, actionExtrasList.get(index));
+            }
         }
+        return actionExtras;
     }
 
     public static void showDeviceNotSupportedFor(TalveZoFFMpegService service) {
@@ -431,6 +449,9 @@ public class TalveZoFFMpegService extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public TalveZoFFMpegService getService() {
+            return TalveZoFFMpegService.this;
+        }
     }
 
     public interface JoinCallback {

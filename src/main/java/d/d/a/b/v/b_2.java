@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -16,7 +17,7 @@ public class b_2
 
     public b_2(
                 FabTransformationBehavior fabTransformationBehavior,
-                d.d.a.b.n.d_2 revealView,
+                CircularRevealWidget revealView,
                 Drawable overlayDrawable) {
         this.a= revealView;
         this.b= overlayDrawable;
@@ -37,7 +38,7 @@ public class b_2
 
     /* Properties */
 
-    public final d.d.a.b.n.d_2 a;
+    public final CircularRevealWidget a;
     public final Drawable b;
 
 }

@@ -3,6 +3,7 @@ package d.d.a.b.v;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class c_2
@@ -10,22 +11,22 @@ public class c_2
 
     /* Constructor */
 
-    public c_2(FabTransformationBehavior fabTransformationBehavior, d.d.a.b.n.d_2 revealView) {
+    public c_2(FabTransformationBehavior fabTransformationBehavior, CircularRevealWidget revealView) {
         this.a= revealView;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // Runs once the animation ends, setting c to the largest float and passing the info back
+        // Runs once the animation ends, setting the radius to the largest float and passing the info back
         // through the setter.
-        d.d.a.b.n.d_2.e revealInfo= a.getRevealInfo();
-        revealInfo.c= Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo= a.getRevealInfo();
+        revealInfo.radius= Float.MAX_VALUE;
         a.setRevealInfo(revealInfo);
     }
 
     /* Properties */
 
-    public final d.d.a.b.n.d_2 a;
+    public final CircularRevealWidget a;
 
 }

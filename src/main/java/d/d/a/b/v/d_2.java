@@ -1,7 +1,17 @@
 package d.d.a.b.v;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
+
 /**
- * Adds nothing to its superclass and declares no members of its own.
+ * Adds nothing to its superclass but the constructor that it asks for.
  */
 public class d_2
-  extends d.d.a.b.n.e.a {}
+  extends CircularRevealCardView {
+
+    public d_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

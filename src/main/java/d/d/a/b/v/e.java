@@ -1,7 +1,18 @@
 package d.d.a.b.v;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+
 /**
- * Declares no members of its own; all behaviour comes from the superclass.
+ * Declares only the constructor that its superclass asks for; all behaviour comes from the
+ * superclass.
  */
 public class e
-  extends d.d.a.b.n.b_2 {}
+  extends CircularRevealFrameLayout {
+
+    public e(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
