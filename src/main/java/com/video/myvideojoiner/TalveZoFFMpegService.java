@@ -130,10 +130,12 @@ public class TalveZoFFMpegService extends Service {
                     // Example: "time=00:01:30.50 bitrate=..." gives 0*3600 + 1*60 + 30.5 = 90.5,
                     // and with videoDuration 181 the value passed on is (int)(90.5 / 181 * 100) =
                     // 50. Float division by a zero duration does not throw; the cast turns
-                    // Infinity into Integer.MAX_VALUE and NaN into 0.
+                    // Infinity into Integer.MAX_VALUE and NaN into 0. ffmpeg's last line reaches
+                    // the whole duration, so a line gives at most 99: 100 (done) comes from the
+                    // finish alone.
                     float time = Integer.parseInt(differenceTimeDuration[0]) * 3600 + Integer.parseInt(differenceTimeDuration[1]) * 60 + Float.valueOf(seconds);
 
-                    progress.setValue((int)(time / videoDuration * 100f));
+                    progress.setValue(Math.min(99, (int)(time / videoDuration * 100f)));
 
                     System.out.println("percentage = " + videoDuration + "...time sec = " + time);
                 }
