@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -196,6 +197,7 @@ public class JoinFlowTest {
         assertEquals(TalveZoVideo_list.class.getName(), shadowOf(process).getNextStartedActivity().getComponent().getClassName());
         File output = new File(outputFolder(), "holiday.mp4");
         assertTrue(output.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(output.getAbsolutePath()));
 
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ready = shadowOf(notifications).getNotification(1);
