@@ -67,9 +67,8 @@ public class MainScreenTest {
     public void startButtonOpensSelectScreenOnlyWithPermissions() {
         TalveZoMainActivity denied = startMain(false);
         denied.startButton.performClick();
-        Permissions.answer(denied, false);
+        assertFalse(Permissions.answer(denied, false).contains(TalveZoSelect_Videos.class.getName()));
         assertFalse(denied.permissionsGranted);
-        assertNull(shadowOf(denied).getNextStartedActivity());
 
         TalveZoMainActivity granted = startMain(true);
         granted.startButton.performClick();

@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Answers the app's Dexter permission requests the way the user and Android would. */
 final class Permissions {
@@ -21,11 +23,17 @@ final class Permissions {
     private Permissions() {
     }
 
-    /** Opens each DexterActivity that the screen started and grants or denies what it asks. */
-    static void answer(Activity screen, boolean grant) {
+    /**
+     * Opens each DexterActivity that the screen started and grants or denies what it asks; returns
+     * the other screens that it started meanwhile.
+     */
+    static List<String> answer(Activity screen, boolean grant) {
+        List<String> others = new ArrayList<>();
         Intent started;
         while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
-            if (!DexterActivity.class.getName().equals(started.getComponent() == null ? null : started.getComponent().getClassName())) {
+            String name = started.getComponent() == null ? started.getAction() : started.getComponent().getClassName();
+            if (!DexterActivity.class.getName().equals(name)) {
+                others.add(name);
                 continue;
             }
             DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
@@ -40,5 +48,6 @@ final class Permissions {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return others;
     }
 }

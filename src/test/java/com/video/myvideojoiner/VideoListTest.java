@@ -60,8 +60,7 @@ public class VideoListTest {
         TalveZoMainActivity denied = Robolectric.buildActivity(TalveZoMainActivity.class).setup().get();
         Permissions.answer(denied, false);
         denied.myVideoButton.performClick();
-        Permissions.answer(denied, false);
-        assertNull(shadowOf(denied).getNextStartedActivity());
+        assertFalse(Permissions.answer(denied, false).contains(TalveZoVideo_list.class.getName()));
 
         TalveZoMainActivity main = Robolectric.buildActivity(TalveZoMainActivity.class).setup().get();
         Permissions.answer(main, true);
