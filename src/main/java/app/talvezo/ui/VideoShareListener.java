@@ -37,7 +37,7 @@ public class VideoShareListener
         // The body is the app's share string, then a blank line, then the store link.
         String shareBody = adapter.context.getString(R.string.share_app_text) +"\n\n"+"https://play.google.com/store/apps/details?id=com.video.myvideojoiner";
         intent.putExtra(Intent.EXTRA_TEXT,shareBody);
-        intent.setType("audio/mp4");
+        intent.setType("video/mp4");
         intent.putExtra(Intent.EXTRA_STREAM,data);
         adapter.context.startActivity(Intent.createChooser(intent,"Share Video"));
     }

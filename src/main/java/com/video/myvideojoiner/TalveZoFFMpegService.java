@@ -1,13 +1,11 @@
 package com.video.myvideojoiner;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,6 +18,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
@@ -117,8 +116,9 @@ public class TalveZoFFMpegService extends Service {
             @Override
             public void b(String message) {
 
-                // ffmpeg reports the processed position as "time=hh:mm:ss.xx"
-                if (message.contains("time=")) {
+                // ffmpeg reports the processed position as "time=hh:mm:ss.xx", or "time=N/A"
+                // before it knows one, which is skipped.
+                if (message.contains("time=") && !message.contains("time=N/A")) {
                     // Only the text after the first "time=" is used; splitting it on ":" gives
                     // hours, minutes and a third field that still holds the rest of the line.
                     String[] differenceTimeDuration = message.split("time=")[1].split(":");
@@ -425,18 +425,8 @@ public class TalveZoFFMpegService extends Service {
 
     public final void showDeviceNotSupported() {
 
-        AlertDialog dialog = new AlertDialog.Builder(this)
-                .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getString(R.string.device_not_supported))
-                .setMessage(getString(R.string.device_not_supported_message))
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                })
-                .create();
-        dialog.show();
+        // A service has no window for a dialog, so the notice is a toast.
+        Toast.makeText(this, getString(R.string.device_not_supported_message), Toast.LENGTH_LONG).show();
 
     }
 

@@ -2,6 +2,7 @@ package com.video.myvideojoiner;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -169,9 +170,13 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
                 }
                 break;
             case R.id.nav_rate:
-                // The market: scheme is handled by an installed store app rather than a browser.
+                // The market: scheme is handled by an installed store app rather than a browser;
+                // without one, the tap does nothing.
                 Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(rateintent);
+                try {
+                    startActivity(rateintent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case R.id.nav_privacy:
                 Intent sendIntent = new Intent();

@@ -11,14 +11,16 @@ import android.os.Handler;
  */
 public class TalveZoSplashActivity extends Activity {
 
+    private Handler splashScreen;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(128);
         setContentView(R.layout.talvezo_activity_splash);
 
-        // The runnable still fires if the user leaves during the delay.
-        Handler splashScreen = new Handler();
+        // Leaving with back during the delay cancels the runnable in onDestroy.
+        splashScreen = new Handler();
         splashScreen.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -27,5 +29,11 @@ public class TalveZoSplashActivity extends Activity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashScreen.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -211,6 +210,17 @@ public class JoinFlowTest {
     }
 
     @Test
+    public void progressLineWithoutTimeIsSkipped() throws Exception {
+        // ffmpeg prints "time=N/A" before it knows a position.
+        File ffmpeg = temp.newFile("ffmpeg");
+        Files.write(ffmpeg.toPath(), "#!/bin/sh\necho 'frame=0 size=0kB time=N/A bitrate=N/A speed=N/A'\nexec ffmpeg \"$@\"\n".getBytes());
+        System.setProperty("ffmpeg.binary", ffmpeg.getPath());
+        runProcess(join(video("first.mp4", 1), video("second.mp4", 1), "skipped"));
+
+        assertEquals("Video Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedJoinAsksToTryAgainWithoutNotification() throws Exception {
         TalveZoProcess process = runProcess(join(video("first.mp4", 1), video("broken.mp4", 0), "broken"));
 
@@ -265,6 +275,6 @@ public class JoinFlowTest {
                 ((TextView) screenError.findViewById(android.R.id.message)).getText().toString());
 
         Robolectric.buildService(TalveZoFFMpegService.class).create();
-        assertEquals("Device not supported", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("FFmpeg is not supported on your device", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -92,6 +92,11 @@ public class MainScreenTest {
         Intent rate = tapDrawerItem(startMain(true), R.id.nav_rate);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.video.myvideojoiner", rate.getDataString());
+
+        // With no store app the tap does nothing.
+        TalveZoMainActivity main = startMain(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tapDrawerItem(main, R.id.nav_rate));
     }
 
     @Test
