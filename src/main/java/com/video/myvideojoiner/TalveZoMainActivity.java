@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -45,7 +46,7 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.talvezo_activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -193,7 +194,7 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
 
         // This runs after every case, including exit, so the drawer is closed behind the dialog.
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -217,7 +218,7 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
                 try {
                     // Unlike the drawer item, this uses an https store link. If starting it
                     // throws, a toast is shown and the dialog still closes.
-                    TalveZoMainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + TalveZoMainActivity.this.getPackageName())));
+                    TalveZoMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + TalveZoMainActivity.this.getPackageName())));
                 } catch (Exception e) {
                     Toast.makeText(TalveZoMainActivity.this.getApplicationContext(), "Try Again...", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -283,8 +284,8 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
 
         // Back closes an open drawer first. Otherwise it always shows the exit dialog rather than
         // finishing.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }

@@ -22,7 +22,7 @@ public class TalveZoSelect_Videos extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.talvezo_activity_select__videos);
         backButton = findViewById(R.id.img_back);
         selectButton = findViewById(R.id.img_select);

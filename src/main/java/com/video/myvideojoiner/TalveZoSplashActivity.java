@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 /**
  * Shows the splash for 3000 ms, then opens the main screen and finishes, so back never returns
@@ -16,7 +17,7 @@ public class TalveZoSplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.talvezo_activity_splash);
 
         // Leaving with back during the delay cancels the runnable in onDestroy.
