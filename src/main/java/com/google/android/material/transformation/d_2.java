@@ -1,4 +1,4 @@
-package d.d.a.b.v;
+package com.google.android.material.transformation;
 
 import android.content.Context;
 import android.util.AttributeSet;

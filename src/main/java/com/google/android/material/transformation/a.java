@@ -1,9 +1,7 @@
-package d.d.a.b.v;
+package com.google.android.material.transformation;
 
 import android.animation.ValueAnimator;
 import android.view.View;
-
-import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
  * Invalidates the view on every animation frame; this listener applies no animated value itself.

@@ -1,10 +1,9 @@
-package d.d.a.b.v;
+package com.google.android.material.transformation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.circularreveal.CircularRevealWidget;
-import com.google.android.material.transformation.FabTransformationBehavior;
 
 public class c_2
   extends AnimatorListenerAdapter {

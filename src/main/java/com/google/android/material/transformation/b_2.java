@@ -1,11 +1,10 @@
-package d.d.a.b.v;
+package com.google.android.material.transformation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
 import com.google.android.material.circularreveal.CircularRevealWidget;
-import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
  * Attaches the overlay drawable to the reveal view only for the duration of one animation.
