@@ -6,23 +6,23 @@ import android.view.View;
 /**
  * Invalidates the view on every animation frame; this listener applies no animated value itself.
  */
-public class a
+public class InvalidatingUpdateListener
   implements ValueAnimator.AnimatorUpdateListener {
 
     /* Constructors */
 
-    public a(FabTransformationBehavior fabTransformationBehavior, View view) {
-        this.a= view;
+    public InvalidatingUpdateListener(FabTransformationBehavior fabTransformationBehavior, View view) {
+        this.view= view;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
 
-        a.invalidate();
+        view.invalidate();
     }
 
     /* Properties */
 
-    public final View a;
+    public final View view;
 
 }

@@ -8,10 +8,10 @@ import com.google.android.material.circularreveal.cardview.CircularRevealCardVie
 /**
  * Adds nothing to its superclass but the constructor that it asks for.
  */
-public class d_2
+public class TransformationChildCardView
   extends CircularRevealCardView {
 
-    public d_2(Context context, AttributeSet attrs) {
+    public TransformationChildCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

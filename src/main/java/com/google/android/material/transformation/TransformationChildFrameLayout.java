@@ -9,10 +9,10 @@ import com.google.android.material.circularreveal.CircularRevealFrameLayout;
  * Declares only the constructor that its superclass asks for; all behaviour comes from the
  * superclass.
  */
-public class e
+public class TransformationChildFrameLayout
   extends CircularRevealFrameLayout {
 
-    public e(Context context, AttributeSet attrs) {
+    public TransformationChildFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

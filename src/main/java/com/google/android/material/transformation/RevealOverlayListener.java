@@ -9,35 +9,35 @@ import com.google.android.material.circularreveal.CircularRevealWidget;
 /**
  * Attaches the overlay drawable to the reveal view only for the duration of one animation.
  */
-public class b_2
+public class RevealOverlayListener
   extends AnimatorListenerAdapter {
 
     /* Constructors */
 
-    public b_2(
+    public RevealOverlayListener(
                 FabTransformationBehavior fabTransformationBehavior,
                 CircularRevealWidget revealView,
                 Drawable overlayDrawable) {
-        this.a= revealView;
-        this.b= overlayDrawable;
+        this.revealView= revealView;
+        this.overlayDrawable= overlayDrawable;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
 
         // Also runs after a cancel, so the overlay never outlives the animation.
-        a.setCircularRevealOverlayDrawable(null);
+        revealView.setCircularRevealOverlayDrawable(null);
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
 
-        a.setCircularRevealOverlayDrawable(b);
+        revealView.setCircularRevealOverlayDrawable(overlayDrawable);
     }
 
     /* Properties */
 
-    public final CircularRevealWidget a;
-    public final Drawable b;
+    public final CircularRevealWidget revealView;
+    public final Drawable overlayDrawable;
 
 }
