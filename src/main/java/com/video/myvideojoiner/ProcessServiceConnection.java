@@ -24,11 +24,9 @@ public class ProcessServiceConnection implements ServiceConnection {
         // Cast the IBinder and get the service instance
         TalveZoFFMpegService.LocalBinder binder = (TalveZoFFMpegService.LocalBinder) service;
         process.service = binder.getService();
-        // The parent activity is expected to implement the join callback
-        TalveZoFFMpegService.JoinCallback callback = (TalveZoFFMpegService.JoinCallback) process.getParent();
         // With the activity as lifecycle owner, updates arrive only while it is started, and the
         // observer is removed on destroy.
-        process.service.progress.observe(process, new ProgressListener(ProcessServiceConnection.this));
+        process.service.progress.observe(process, new ProgressListener(this));
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
  * Turns the service's progress values into screen updates. Values must be Integers, and 100 means
  * the job is done.
  */
-public class ProgressListener implements Observer<Object> {
+public class ProgressListener implements Observer<Integer> {
 
     public final ProcessServiceConnection connection;
 
@@ -18,10 +18,9 @@ public class ProgressListener implements Observer<Object> {
     }
 
     @Override
-    public void onChanged(Object error) {
+    public void onChanged(Integer value) {
 
-        // The cast throws ClassCastException if a non-Integer is posted.
-        connection.process.progressValue = (Integer) error;
+        connection.process.progressValue = value;
 
 
         // The save flag is set only for values from 3 to 99. A job that jumps straight to 100

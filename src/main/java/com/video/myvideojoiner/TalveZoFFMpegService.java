@@ -146,11 +146,10 @@ public class TalveZoFFMpegService extends Service {
             public void b() {
 
                 try {
-                    Object currentValue = progress.getValue();
                     // The ready notification is shown only when the stored value is at least 3. A
                     // null value throws on unboxing and lands in the catch, which records 100
                     // without any notification.
-                    if ((Integer) currentValue >= 3)
+                    if (progress.getValue() >= 3)
                         showReadyNotification();
 
                     progress.setValue(100);
@@ -181,10 +180,10 @@ public class TalveZoFFMpegService extends Service {
         // The full command is one element longer, with the binary path first: ["-i","a.mp4"]
         // becomes [path,"-i","a.mp4"].
         String[] fullCommand = new String[ffmpegCommand.length + 1];
-        fullCommand[0] = "" + b.a.a.b.a.a(context);
+        fullCommand[0] = b.a.a.b.a.a(context);
         System.arraycopy(ffmpegCommand, 0, fullCommand, 1, ffmpegCommand.length);
 
-        (ffmpeg.b = new e(fullCommand, ffmpeg.d_4, handler)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        (ffmpeg.b = new e(fullCommand, ffmpeg.d_4, handler)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void showReadyNotification() {
