@@ -1,7 +1,6 @@
 package app.talvezo.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import com.video.myvideojoiner.R;
 
@@ -51,10 +48,7 @@ public class VideoListAdapter
                                                                                                    /* get readable size */
         holder.sizeView.setText(getSize(new File(currentPath).length()));
         /* load the video at the current path as thumbnail */
-        RequestManager requestManager = Glide.with(context);
-        RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
-        requestBuilder = requestBuilder.load(currentPath);
-        requestBuilder.into(holder.playButton);
+        Glide.with(context).load(currentPath).into(holder.playButton);
 
         // Listeners are set anew on every bind so they point at this holder; the index is looked
         // up at click time.
