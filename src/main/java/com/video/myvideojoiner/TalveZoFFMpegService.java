@@ -26,7 +26,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import app.talvezo.ui.MediaScanListener;
-import app.talvezo.ui.ServiceStartTask;
+import app.talvezo.ui.ServiceLoadHandler;
 
 import d.c.a.a.c_2;
 import d.c.a.a.d_2;
@@ -59,7 +59,7 @@ public class TalveZoFFMpegService extends Service {
         super.onCreate();
         ffmpeg = d_2.a(getApplicationContext());
         try {
-            ffmpeg.a(new ServiceStartTask(this));
+            ffmpeg.a(new ServiceLoadHandler(this));
         } catch (a ex) {
             showDeviceNotSupported();
         }
@@ -89,7 +89,7 @@ public class TalveZoFFMpegService extends Service {
             ffmpeg = d_2.a(getApplicationContext());
 
             try {
-                ffmpeg.a(new ServiceStartTask(this));
+                ffmpeg.a(new ServiceLoadHandler(this));
             } catch (a ex) {
                 showDeviceNotSupported();
             }

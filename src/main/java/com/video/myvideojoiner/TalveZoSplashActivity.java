@@ -12,7 +12,7 @@ import android.view.WindowManager;
  */
 public class TalveZoSplashActivity extends Activity {
 
-    private Handler splashScreen;
+    private Handler splashHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -21,8 +21,8 @@ public class TalveZoSplashActivity extends Activity {
         setContentView(R.layout.talvezo_activity_splash);
 
         // Leaving with back during the delay cancels the runnable in onDestroy.
-        splashScreen = new Handler();
-        splashScreen.postDelayed(new Runnable() {
+        splashHandler = new Handler();
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(TalveZoSplashActivity.this, TalveZoMainActivity.class);
@@ -34,7 +34,7 @@ public class TalveZoSplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        splashScreen.removeCallbacksAndMessages(null);
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.talvezo.ui.DismissClickListener;
 import app.talvezo.ui.JoinConfirmListener;
-import app.talvezo.ui.JoinStartTask;
+import app.talvezo.ui.JoinLoadHandler;
 
 import d.c.a.a.d_2;
 import d.c.a.a.k.a;
@@ -68,7 +68,7 @@ public class TalveZoTwo_videos extends AppCompatActivity {
         });
 
         try {
-            d_2.a(this).a(new JoinStartTask(this));
+            d_2.a(this).a(new JoinLoadHandler(this));
         } catch (a ex) {
             showDeviceError(this);
         }

@@ -2,12 +2,12 @@ package app.talvezo.ui;
 
 import com.video.myvideojoiner.TalveZoTwo_videos;
 
-public class JoinStartTask
+public class JoinLoadHandler
   extends d.c.a.a.g {
 
     /* Constructor */
 
-    public JoinStartTask(TalveZoTwo_videos videos) {
+    public JoinLoadHandler(TalveZoTwo_videos videos) {
         this.twoVideos= videos;
     }
 

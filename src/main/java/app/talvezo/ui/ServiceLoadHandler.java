@@ -2,12 +2,12 @@ package app.talvezo.ui;
 
 import com.video.myvideojoiner.TalveZoFFMpegService;
 
-public class ServiceStartTask
+public class ServiceLoadHandler
   extends d.c.a.a.g {
 
     /* Constructor */
 
-    public ServiceStartTask(TalveZoFFMpegService talveZoFFMpegService) {
+    public ServiceLoadHandler(TalveZoFFMpegService talveZoFFMpegService) {
         this.service= talveZoFFMpegService;
     }
 
