@@ -218,9 +218,9 @@ public class TalveZoMainActivity  extends AppCompatActivity implements Navigatio
                 try {
                     // Unlike the drawer item, this uses an https store link. If starting it
                     // throws, a toast is shown and the dialog still closes.
-                    TalveZoMainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + TalveZoMainActivity.this.getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (Exception e) {
-                    Toast.makeText(TalveZoMainActivity.this.getApplicationContext(), "Try Again...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Try Again...", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 dialog.dismiss();
