@@ -204,7 +204,7 @@ public class TalveZoFFMpegService extends Service {
         ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<String> people = new ArrayList<>();
         notification.icon = R.drawable.notification_icon;
 
@@ -346,7 +346,7 @@ public class TalveZoFFMpegService extends Service {
             builder.setExtras(builderExtras).setRemoteInputHistory((CharSequence[]) null);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            builder.setBadgeIconType(0).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
             if (!TextUtils.isEmpty("MergeVideo")) {
                 // The channel id literal is never empty, so on API 26 and above sound, defaults,
                 // lights and vibration are always cleared here and left to the channel.
