@@ -44,12 +44,12 @@ public class JoinConfirmListener
         // square pixels before concat. For example, 720x1280 scales by about 0.28 to about
         // 202x360, with about 219 px of padding each side. Escaped commas keep min() from
         // splitting the filter, and -y overwrites an existing file of that name.
-        videos.pathList = new String[] { "-y", "-i",inputFile,"-i",inputFile1, "-strict","experimental","-filter_complex","[0:v]scale=iw*min(640/iw\\,360/ih):ih*min(640/iw\\,360/ih), pad=640:360:(640-iw*min(640/iw\\,360/ih))/2:(360-ih*min(640/iw\\,360/ih))/2,setsar=1:1[v0];[1:v] scale=iw*min(640/iw\\,360/ih):ih*min(640/iw\\,360/ih), pad=640:360:(640-iw*min(640/iw\\,360/ih))/2:(360-ih*min(640/iw\\,360/ih))/2,setsar=1:1[v1];" +
+        videos.ffmpegCommand = new String[] { "-y", "-i",inputFile,"-i",inputFile1, "-strict","experimental","-filter_complex","[0:v]scale=iw*min(640/iw\\,360/ih):ih*min(640/iw\\,360/ih), pad=640:360:(640-iw*min(640/iw\\,360/ih))/2:(360-ih*min(640/iw\\,360/ih))/2,setsar=1:1[v0];[1:v] scale=iw*min(640/iw\\,360/ih):ih*min(640/iw\\,360/ih), pad=640:360:(640-iw*min(640/iw\\,360/ih))/2:(360-ih*min(640/iw\\,360/ih))/2,setsar=1:1[v1];" +
                 "[v0][0:a][v1][1:a] concat=n=2:v=1:a=1","-ab","48000","-ac","2","-ar","22050", "-s", "640x360", "-vcodec", "libx264", "-crf", "1.0", "-q", "4", "-preset", "veryfast", videos.outputFile.getAbsolutePath() };
         // These extra keys must match the names the receiving activity reads.
         Intent i1 = new Intent(videos,TalveZoProcess.class);
         i1.putExtra("duration",videos.totalDuration);
-        i1.putExtra("command",videos.pathList);
+        i1.putExtra("command",videos.ffmpegCommand);
         i1.putExtra("video_name", videos.tempName);
         i1.putExtra("destination", videos.outputFile.getAbsolutePath());
         videos.startActivity(i1);

@@ -121,11 +121,11 @@ public class TalveZoFFMpegService extends Service {
                 if (message.contains("time=") && !message.contains("time=N/A")) {
                     // Only the text after the first "time=" is used; splitting it on ":" gives
                     // hours, minutes and a third field that still holds the rest of the line.
-                    String[] differenceTimeDuration = message.split("time=")[1].split(":");
+                    String[] timeFields = message.split("time=")[1].split(":");
 
                     // The third field carries trailing text such as " bitrate=...", so only the
                     // part before the first space is read as seconds.
-                    String seconds = differenceTimeDuration[2].split(" ")[0];
+                    String seconds = timeFields[2].split(" ")[0];
 
                     // Example: "time=00:01:30.50 bitrate=..." gives 0*3600 + 1*60 + 30.5 = 90.5,
                     // and with videoDuration 181 the value passed on is (int)(90.5 / 181 * 100) =
@@ -133,7 +133,7 @@ public class TalveZoFFMpegService extends Service {
                     // Infinity into Integer.MAX_VALUE and NaN into 0. ffmpeg's last line reaches
                     // the whole duration, so a line gives at most 99: 100 (done) comes from the
                     // finish alone.
-                    float time = Integer.parseInt(differenceTimeDuration[0]) * 3600 + Integer.parseInt(differenceTimeDuration[1]) * 60 + Float.valueOf(seconds);
+                    float time = Integer.parseInt(timeFields[0]) * 3600 + Integer.parseInt(timeFields[1]) * 60 + Float.valueOf(seconds);
 
                     progress.setValue(Math.min(99, (int)(time / videoDuration * 100f)));
 
@@ -188,16 +188,16 @@ public class TalveZoFFMpegService extends Service {
 
     public void showReadyNotification() {
         MediaScannerConnection.scanFile(this, new String[]{destinationPath}, null, new MediaScanListener(this));
-        // This local hides the field. The media scan above uses the destination field, while the
-        // notification text uses the video name, so "clip" shows as "clip.mp4".
-        String destinationPath = videoName + ".mp4";
+        // The media scan above uses the destination path, while the notification text uses the
+        // video name, so "clip" shows as "clip.mp4".
+        String videoFileName = videoName + ".mp4";
 
         Intent notificationIntent = new Intent(this, TalveZoVideo_list.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         Intent senderIntent = new Intent(this, BroadcastReceiver.class);
-        senderIntent.putExtra("msg", destinationPath);
+        senderIntent.putExtra("msg", videoFileName);
         PendingIntent.getBroadcast(this, 0, senderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
@@ -227,7 +227,7 @@ public class TalveZoFFMpegService extends Service {
         }
 
         CharSequence title = "Video is ready to watch";
-        CharSequence text = destinationPath;
+        CharSequence text = videoFileName;
         actions.add(new NotificationCompat.Action(R.mipmap.ic_launcher, "Show", intent));
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         int color = getResources().getColor(R.color.colorPrimary);

@@ -40,7 +40,7 @@ public class TalveZoTwo_videos extends AppCompatActivity {
     public String tempName;
     public String outputName;
     public File outputFile;
-    public String[] pathList;
+    public String[] ffmpegCommand;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
